@@ -40,7 +40,7 @@ public class AbstractQueryBeanFactory {
             return null;
 
         List<Condition> subconditions = new ArrayList<Condition>();
-        Attribute attribute = formField.getAssociatedItem();
+        Attribute attribute = formField.getAssociatedItem().getAttribute();
 
         if (!(value instanceof String)) {
 

@@ -14,4 +14,5 @@ public abstract class AbstractModel extends Model
 	{
 		this.pmView = pmView;
 	}
+	public abstract void reset();
 }

@@ -29,10 +29,15 @@ public abstract class AbstractConsoleView extends AbstractView{
 		// A null level keeps the ALL default instead of overwriting it.
 		if (lev != null)
 			level = lev;
+		// super(...) ran before the level was set, so the pane is built now with it.
+		rePaint();
 	}
 
 	public Component initViewComponent() {
 		JScrollPane logScrollPane = new JScrollPane();
+		// Called by super(...) before the fields are set: the console pane comes with rePaint.
+		if (level == null)
+			return logScrollPane;
 		JTextPane logConsolePane = new LogConsolePane(level,getLoggerCategory());
 		logConsolePane.setToolTipText("Log Console");
 		// The cast requires the console pane to implement MouseListener; otherwise a

@@ -73,7 +73,7 @@ public abstract class AbstractRegisterView extends AbstractValidatedView {
 	 */
 	@Override
 	public Component initViewComponent() {
-		return ViewUtils.getScrollablePanel((JPanel) createMainPanel());
+		return ComponentFactory.getScrollablePanel((JPanel) createMainPanel());
 	}
 
 	/**

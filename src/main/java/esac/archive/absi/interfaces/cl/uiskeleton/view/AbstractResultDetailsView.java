@@ -19,6 +19,7 @@ import esac.archive.absi.interfaces.cl.uiskeleton.helper.ProxyListener;
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.PostCardItem;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.DetachPanelAction;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 
@@ -86,7 +87,7 @@ public abstract class AbstractResultDetailsView extends AbstractView {
 				"10dlu, pref:grow, 10dlu",
 				"10dlu, pref:grow, 10dlu, pref:grow, 10dlu"));
 
-		return ViewUtils.getScrollablePanel(mainPanel);
+		return ComponentFactory.getScrollablePanel(mainPanel);
 
 	}
 

@@ -83,7 +83,7 @@ public abstract class AbstractShoppingBasketView extends AbstractView {
 					.getAssociatedProperty());
 		}
 
-		return ViewUtils.getScrollablePanel((JPanel) shoppingPanel);
+		return ComponentFactory.getScrollablePanel((JPanel) shoppingPanel);
 
 	}
 
@@ -378,7 +378,7 @@ public abstract class AbstractShoppingBasketView extends AbstractView {
 			shoppingTabbedOverviewPane = new JTabbedPane();
 			shoppingOverviewPanel.add(shoppingTabbedOverviewPane, cc.xy(2, 2));
 
-			return ViewUtils.getScrollablePanel(shoppingOverviewPanel);
+			return ComponentFactory.getScrollablePanel(shoppingOverviewPanel);
 
 		}
 

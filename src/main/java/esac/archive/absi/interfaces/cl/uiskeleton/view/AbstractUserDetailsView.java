@@ -137,7 +137,7 @@ public abstract class AbstractUserDetailsView extends
 	public Component initViewComponent() {
 		// Called from the superclass constructor and again on every rePaint; each call builds a
 		// new set of components and reassigns all the component fields.
-		return(ViewUtils.getScrollablePanel((JPanel) this.createMainPanel()));
+		return(ComponentFactory.getScrollablePanel((JPanel) this.createMainPanel()));
 	}
 
 	/**

@@ -266,8 +266,8 @@ public class PostCardView extends View {
 	 */
 	private JPanel createButtonsPanel() {
 		JPanel buttonsPanel = new JPanel(new FormLayout("pref, pref", "pref"));
-		buttonPrev = ComponentFactory.createIconButton(Utils.getPathImage("previous.png"), "See previous postcard", this, "showPrevPostCard");
-		buttonNext = ComponentFactory.createIconButton(Utils.getPathImage("next.png"), "See next postcard", this, "showNextPostCard");
+		buttonPrev = ComponentFactory.createIconButton(Utils.getPathImage("previous.png"), "See previous postcard", this, "showPrevPostCard", new Object[0]);
+		buttonNext = ComponentFactory.createIconButton(Utils.getPathImage("next.png"), "See next postcard", this, "showNextPostCard", new Object[0]);
 
 		buttonsPanel.add(buttonPrev, 		cc.xy(1, 1));
 		buttonsPanel.add(buttonNext, 		cc.xy(2, 1));
