@@ -1,5 +1,5 @@
 /*
- * Stand-in for a module of the maker that is not available (the ABSI shopping basket).
+ * Stand-in for a module of the maker that is not available (its shopping basket).
  * Keeps the result items chosen by the user, grouped by type: one ResultBean per type, in the
  * order the types were first used. An item is kept once per type; a type whose last item is
  * removed is dropped.

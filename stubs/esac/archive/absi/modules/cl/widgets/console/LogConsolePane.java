@@ -1,28 +1,21 @@
 /*
- * Stand-in for a module of the maker that is not available (the ABSI console widget).
+ * Stand-in for a module of the maker that is not available (its console widget).
  * A read-only text pane that shows, as they happen, the log4j events of one logger (and its
  * children) at or above a level. A log4j appender attached to the logger formats each event and
- * appends it on the Swing event thread, coloured by level. The pane is its own mouse listener:
- * its popup menu clears the console. The appender holds the pane weakly and detaches itself once
+ * appends it on the Swing event thread. The pane is its own mouse listener, which does nothing.
+ * The appender holds the pane weakly and detaches itself once
  * the pane has been discarded.
  */
 package esac.archive.absi.modules.cl.widgets.console;
 
-import java.awt.Color;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.ref.WeakReference;
 
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
-import javax.swing.text.SimpleAttributeSet;
-import javax.swing.text.StyleConstants;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -33,9 +26,6 @@ import org.apache.log4j.spi.LoggingEvent;
 public class LogConsolePane extends JTextPane implements MouseListener {
 
 	private static final long serialVersionUID = 1L;
-
-	/** Oldest text is dropped once the console holds more characters than this. */
-	private static final int MAX_CHARS = 200000;
 
 	/**
 	 * Creates the pane and attaches its appender to the logger.
@@ -52,46 +42,23 @@ public class LogConsolePane extends JTextPane implements MouseListener {
 		logger.addAppender(appender);
 	}
 
-	/** Appends a formatted event at the end of the pane, in the colour of its level. */
-	private void appendText(String text, Level level) {
-		SimpleAttributeSet style = new SimpleAttributeSet();
-		StyleConstants.setForeground(style, level.isGreaterOrEqual(Level.ERROR) ? Color.RED
-				: level.isGreaterOrEqual(Level.WARN) ? new Color(0xC06000)
-						: level.isGreaterOrEqual(Level.INFO) ? Color.BLACK : Color.GRAY);
+	/** Appends a formatted event at the end of the pane. */
+	private void appendText(String text) {
 		Document doc = getDocument();
 		try {
-			doc.insertString(doc.getLength(), text, style);
-			if (doc.getLength() > MAX_CHARS) {
-				doc.remove(0, doc.getLength() - MAX_CHARS);
-			}
+			doc.insertString(doc.getLength(), text, null);
 		} catch (BadLocationException e) {
 			// Offsets come from the document itself.
 		}
 		setCaretPosition(doc.getLength());
 	}
 
-	private void maybeShowPopup(MouseEvent e) {
-		if (e.isPopupTrigger()) {
-			JPopupMenu menu = new JPopupMenu();
-			JMenuItem clear = new JMenuItem("Clear console");
-			clear.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent ev) {
-					setText("");
-				}
-			});
-			menu.add(clear);
-			menu.show(this, e.getX(), e.getY());
-		}
-	}
-
-	/** Shows the popup menu where the platform triggers it. */
+	/** Not used. */
 	public void mousePressed(MouseEvent e) {
-		maybeShowPopup(e);
 	}
 
-	/** Shows the popup menu where the platform triggers it. */
+	/** Not used. */
 	public void mouseReleased(MouseEvent e) {
-		maybeShowPopup(e);
 	}
 
 	/** Not used. */
@@ -125,12 +92,11 @@ public class LogConsolePane extends JTextPane implements MouseListener {
 					text.append(line).append('\n');
 				}
 			}
-			final Level level = event.getLevel();
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					LogConsolePane target = pane.get();
 					if (target != null) {
-						target.appendText(text.toString(), level);
+						target.appendText(text.toString());
 					} else {
 						// Removed here rather than in append, where log4j is looping over them.
 						logger.removeAppender(PaneAppender.this);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a module of the maker that is not available (the ABSI date widgets).
+ * Stand-in for a module of the maker that is not available (its date widgets).
  * Makes date fields that share one date pattern. The pattern is read from the "dateFormat" key of
  * a properties file given by URL (or file path); without a file, or when the file can't be read
  * or has no such key, the default pattern is used. One factory is kept per properties file.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a module of the maker that is not available (the ABSI date widgets).
+ * Stand-in for a module of the maker that is not available (its date widgets).
  * An Observable around a formatted text field holding a date in a given pattern. The whole text
  * must match the pattern; empty text means no date, and other text that doesn't parse is
  * reverted when the field loses the focus. Observers are told (with the new date) whenever the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a module of the maker that is not available (the ABSI help widgets).
+ * Stand-in for a module of the maker that is not available (its help widgets).
  * Makes the small help icons put next to labels. There is no help system behind them: an icon
  * only names its help target in its tooltip.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a module of the maker that is not available (the ABSI calendar widgets).
+ * Stand-in for a module of the maker that is not available (its calendar widgets).
  * A text field for a date and time in the pattern yyyy-MM-dd HH:mm:ss. A day typed alone
  * (yyyy-MM-dd) means its start, 00:00:00, or its end, 23:59:59, after setDefaultHourEndOfDay.
  * Empty text means no date; other text that doesn't parse is reverted when the field loses the

@@ -16,7 +16,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -41,7 +40,7 @@ public final class Utils {
 	private static final String SETTINGS_FILE = "archive.properties";
 
 	/** Classpath folder of the library's own images. */
-	private static final String ABSI_IMAGES_PATH = "/images/";
+	private static final String LIBRARY_IMAGES_PATH = "/images/";
 
 	/** Operators that a search field may start with; the two-character ones first. */
 	private static final String[] OPERATORS = { "<>", "<=", ">=", "=", "<", ">" };
@@ -102,18 +101,11 @@ public final class Utils {
 	}
 
 	/**
-	 * Returns the icon of the classpath image at the path (or of that file), null when there is none.
+	 * Returns the icon of the classpath image at the path, null when there is none.
 	 * The icon's description is the image's URL.
 	 */
 	public static ImageIcon readImageIcon(String path) {
 		URL url = Utils.class.getResource(path.startsWith("/") ? path : "/" + path);
-		try {
-			if (url == null && new File(path).isFile()) {
-				url = new File(path).toURI().toURL();
-			}
-		} catch (Exception e) {
-			url = null;
-		}
 		if (url == null) {
 			logger.warn("Image not found: " + path);
 			return null;
@@ -139,7 +131,7 @@ public final class Utils {
 	 * Returns the library's own image of that name.
 	 */
 	public static ImageIcon readAbsiImageIcon(String name) {
-		return readImageIcon(ABSI_IMAGES_PATH + name);
+		return readImageIcon(LIBRARY_IMAGES_PATH + name);
 	}
 
 	/**
