@@ -7,10 +7,10 @@ import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
@@ -153,8 +153,9 @@ public class DataDownloadHandler implements Observable, Observer {
                 connection.setRequestProperty("Authorization", "Basic " + encoded);
             }
             connection.connect();
-            Map map = connection.getHeaderFields();
-            List contentDisposition = (List)map.get("Content-Disposition");
+            // Header names are case-insensitive: getHeaderField finds "content-disposition" too.
+            String header = connection.getHeaderField("Content-Disposition");
+            List contentDisposition = header == null ? null : Collections.singletonList(header);
             if(contentDisposition != null ){
                 for(Iterator it = contentDisposition.iterator(); it.hasNext() && selectedFile == "";){
                     String value = (String) it.next();
