@@ -24,6 +24,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -159,6 +161,10 @@ public final class ComponentFactory extends BasicComponentFactory {
 										break;
 									 }
 			case (ALL_VALUE_COMPARATOR):  {
+											// a sorted map's copy keeps its comparator, which places "All"
+											if (comboDataModel.getValuesMap() instanceof SortedMap) {
+												valuesCopyMap = new TreeMap((SortedMap) comboDataModel.getValuesMap());
+											}
 											valuesCopyMap.put("All", "All");
 											listItems = valuesCopyMap.keySet().toArray();
 											break;
