@@ -78,6 +78,7 @@ public class DateUtils {
                 if (year < 0) year=-year;
                 Calendar finalDate=Calendar.getInstance();
                 finalDate.set(year, month-1, day, hour, minute, (int) second);
+                finalDate.set(Calendar.MILLISECOND, 0);
 		return finalDate.getTime();
     }
 

@@ -370,10 +370,11 @@ public class PaginationItem extends AbstractValidatedView {
 	 */
 	public void changePageSize(ActionEvent e){
 		
-		this.getCastedModel().setPageNumber("1"); // All queries start in page 1
-		this.labelTotalPages.setText(MessageFormat.format(PATTERN_TOTAL_PAGES , this.getCastedModel().getNumberOfPages()));		
-		this.getCastedModel().updatePagination();
+		// A PaginationRB being loaded brings its own size and page, which are kept
 		if(! this.isLoadingPaginationStatus()){
+			this.getCastedModel().setPageNumber("1"); // All queries start in page 1
+			this.labelTotalPages.setText(MessageFormat.format(PATTERN_TOTAL_PAGES , this.getCastedModel().getNumberOfPages()));		
+			this.getCastedModel().updatePagination();
 			this.doNotify();
 		}
 	}
