@@ -377,8 +377,9 @@ public abstract class AbstractTabularResultsView extends
 						this.setToolTipText(MessageFormat.format(
 								"Sort results by {0}", this.getText()));
 
-					if (getOrderby()[0].getItem().equals(
-							getTitleMap().get(this.getText())))
+					Object key = getTitleMap().get(this.getText());
+					if (getOrderby()[0].getItem().equals(key instanceof Attribute
+							? new AttributeItem((Attribute) key) : key))
 					{
 						this
 								.iconAssociated = getOrderby()[0]
@@ -518,8 +519,9 @@ public abstract class AbstractTabularResultsView extends
 		for (int i = 0; i < this.getItemPanels().size(); i++)
 		{
 			JPanel studyItemPanel = (JPanel) getItemPanels().get(i);
-			if (ViewUtils.getComponentByName(studyItemPanel,
-					AbstractTabularResultsView.SUB_PANEL).isVisible())
+			Component subPanel = ViewUtils.getComponentByName(studyItemPanel,
+					AbstractTabularResultsView.SUB_PANEL);
+			if (subPanel != null && subPanel.isVisible())
 				return true;
 		}
 		return false;

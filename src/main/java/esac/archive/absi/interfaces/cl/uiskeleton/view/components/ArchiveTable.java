@@ -538,11 +538,11 @@ public class ArchiveTable extends AbstractObservableComponent {
      * @return boolean
      */
     private boolean isAnySubItemOpen() {
-	JPanel studyItemPanel;
+	Component subPanel;
 	for (int i = 0; i < getItemPanels().size(); i++) {
-	    studyItemPanel = (JPanel) getItemPanels().get(i);
-	    if (ViewUtils.getComponentByName(studyItemPanel, SUB_PANEL)
-		    .isVisible()) {
+	    subPanel = ViewUtils.getComponentByName(
+		    (JPanel) getItemPanels().get(i), SUB_PANEL);
+	    if (subPanel != null && subPanel.isVisible()) {
 		return true;
 	    }
 	}
