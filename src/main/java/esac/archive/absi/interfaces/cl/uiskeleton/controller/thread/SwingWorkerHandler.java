@@ -183,7 +183,7 @@ public class SwingWorkerHandler {
 			task = (SwingWorker) allTasks.get(i);
 			if ((Utils.isEmpty(task))
 					|| (Utils.isEmpty(task.getGlobalComponents())))
-				return false;
+				continue;
 
 			if (!task.equals(currentTask)
 					&& task.getGlobalComponents().contains(component))
