@@ -95,24 +95,10 @@ public class ProxyListener implements InvocationHandler {
 	private boolean acceptsExtraArgs(Class[] params) {
 		for (int i = 0; i < extraArgs.length; i++) {
 			Class type = params[i + 1];
-			if (extraArgs[i] == null ? type.isPrimitive() : !wrap(type).isInstance(extraArgs[i])) {
+			if (extraArgs[i] == null ? type.isPrimitive() : !type.isInstance(extraArgs[i])) {
 				return false;
 			}
 		}
 		return true;
-	}
-
-	private static Class wrap(Class type) {
-		if (!type.isPrimitive()) {
-			return type;
-		}
-		if (type == int.class) return Integer.class;
-		if (type == boolean.class) return Boolean.class;
-		if (type == long.class) return Long.class;
-		if (type == double.class) return Double.class;
-		if (type == float.class) return Float.class;
-		if (type == short.class) return Short.class;
-		if (type == byte.class) return Byte.class;
-		return Character.class;
 	}
 }
