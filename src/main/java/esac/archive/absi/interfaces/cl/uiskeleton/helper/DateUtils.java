@@ -49,7 +49,7 @@ public class DateUtils {
 		double dayfrac,second;
 		double z = Math.floor(julianDate);
 		double f = julianDate - z;
-		if (z >= JGREG) {
+		if (z >= 2299161) {
 			double jalpha = Math.floor((z - 1867216.0D - 0.25D)/36524.25D);
 			ja = (int)(z + 1.0D + jalpha - Math.floor(0.25D*jalpha));
 		}

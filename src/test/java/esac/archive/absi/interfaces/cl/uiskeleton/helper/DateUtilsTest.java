@@ -44,6 +44,9 @@ public class DateUtilsTest {
 		assertEquals(noon, DateUtils.convertFromMJDToGregorianDate("51544.5"));
 		assertEquals(date(2020, 7, 1, 6, 0, 0, 0), DateUtils.convertFromJDToGregorianDate("2459031.75"));
 		assertEquals(date(1999, 12, 31, 18, 30, 0, 0), DateUtils.convertFromMJDToGregorianDate("51543.77083"));
+		assertEquals(date(1000, 1, 1, 0, 0, 0, 0), DateUtils.convertFromJDToGregorianDate("2086307.5"));
+		assertEquals(date(1582, 10, 4, 12, 0, 0, 0), DateUtils.convertFromJDToGregorianDate("2299160.0"));
+		assertEquals(date(1582, 10, 15, 0, 0, 0, 0), DateUtils.convertFromJDToGregorianDate("2299160.5"));
 		assertEquals("51544.50000", DateUtils.convertFromJDToMJD("2451545"));
 		assertEquals("2451545.00000", DateUtils.convertFromMJDToJD("51544.5"));
 	}
