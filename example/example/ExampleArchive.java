@@ -24,7 +24,7 @@ public class ExampleArchive extends AbstractUIArchive {
 	private static final Logger logger = Logger.getLogger("example");
 
 	public ExampleArchive() throws Exception {
-		getRootWindow().setWindow(new SplitWindow(true, 0.4f, new AbstractLoginView(this) {
+		getRootWindow().setWindow(new SplitWindow(true, 0.4f, new AbstractLoginView(this, false) {
 			@Override
 			protected void doLoginUser() {
 				setLoggedUser((UserTO) getPopulatedObject());
