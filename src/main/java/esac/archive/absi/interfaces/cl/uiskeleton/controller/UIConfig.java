@@ -12,6 +12,8 @@ package esac.archive.absi.interfaces.cl.uiskeleton.controller;
 
 import com.jgoodies.looks.BorderStyle;
 import com.jgoodies.looks.HeaderStyle;
+import com.jgoodies.looks.Options;
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 import com.jgoodies.looks.plastic.PlasticTheme;
 import com.jgoodies.looks.plastic.theme.SkyGreen;
 
@@ -124,6 +126,14 @@ public class UIConfig {
 	public void configureUI() throws Exception {
 		
 		loadSettings();
+		
+		Options.setUseNarrowButtons(isUseNarrowButtons());
+		Options.setTabIconsEnabled(isTabIconsEnabled());
+		Options.setPopupDropShadowEnabled(isPopupDropShadowEnabled());
+		Options.setDefaultIconSize(getIconSize());
+		PlasticLookAndFeel.setPlasticTheme(getSelectedTheme());
+		PlasticLookAndFeel.setTabStyle(getPlasticTabStyle());
+		PlasticLookAndFeel.setHighContrastFocusColorsEnabled(isPlasticHighContrastFocusEnabled());
 		
 		UIManager.setLookAndFeel(getSelectedLookAndFeel());
         

@@ -2,7 +2,10 @@ package esac.archive.absi.interfaces.cl.uiskeleton.controller;
 
 import static org.junit.Assert.*;
 
+import com.jgoodies.looks.Options;
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
+import com.jgoodies.looks.plastic.theme.SkyGreen;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
 
@@ -24,6 +27,9 @@ public class UIConfigTest {
 		ui.deleteUIConfigFile();
 		ui.configureUI();
 		assertTrue(UIManager.getLookAndFeel() instanceof PlasticXPLookAndFeel);
+		assertTrue(PlasticLookAndFeel.getPlasticTheme() instanceof SkyGreen);
+		assertTrue(Options.isPopupDropShadowEnabled());
+		assertEquals(ui.getIconSize(), Options.getDefaultIconSize());
 		assertEquals(Color.decode("#EEF2F7"), UIManager.getColor("Panel.background"));
 		assertEquals(Color.decode("#1F3A5F"), UIManager.getColor("TitledBorder.titleColor"));
 		assertEquals(Color.decode("#FFC8C8"), UIManager.getColor("TitledBorder.errorTitleColor"));
