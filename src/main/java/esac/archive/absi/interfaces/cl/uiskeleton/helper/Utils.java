@@ -238,7 +238,7 @@ public final class Utils {
 
 	/**
 	 * Makes the button call target.method(ActionEvent, params...) on its action and
-	 * target.method(KeyEvent, params...) once for each key pressed on it.
+	 * target.method(KeyEvent, params...) when Enter is pressed on it.
 	 */
 	public static void addKeyAndActionListeners(JButton button, Object target, String method, Object[] params) {
 		if (target == null || isEmpty(method)) {
@@ -248,7 +248,7 @@ public final class Utils {
 		final KeyListener keyProxy = (KeyListener) ProxyListener.makeProxy(target, method, KeyListener.class, params);
 		button.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				keyProxy.keyPressed(e);
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) keyProxy.keyPressed(e);
 			}
 		});
 	}

@@ -13,20 +13,16 @@ import esac.archive.absi.interfaces.cl.uiskeleton.exception.UnauthorizedAccessEx
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.Constants;
 import esac.archive.absi.modules.cl.widgets.calendar.components.DateField;
 
-import java.awt.AWTKeyStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.KeyboardFocusManager;
-import java.awt.event.KeyEvent;
-import java.util.HashSet;
-import java.util.Set;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -141,12 +137,15 @@ public final class ViewUtils {
 	}
 
 	/**
-	 * Makes Enter move the focus on, as Tab does.
+	 * Makes Enter move the focus on, as Tab does, from the field's action, so that the field's
+	 * key listeners still receive Enter.
 	 */
-	public static void enableEnter(JTextField field) {
-		Set keys = new HashSet(field.getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS));
-		keys.add((AWTKeyStroke) KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
-		field.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, keys);
+	public static void enableEnter(final JTextField field) {
+		field.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				field.transferFocus();
+			}
+		});
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Test;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.model.PaginationModel;
@@ -24,6 +26,7 @@ public class PaginationItemTest {
 
 	private final List<String> got = new ArrayList<>();
 	private PaginationItem item;
+	private JWindow window;
 
 	<T> T get(String name) {
 		try {
@@ -39,12 +42,22 @@ public class PaginationItemTest {
 		((AbstractButton) get(button)).doClick();
 	}
 
+	/** Types the page and Enter through the shown field, as a user does. */
 	void typePage(String page) {
 		JTextField f = get("pageNumber");
-		f.setText(page);
-		for (KeyListener l : f.getKeyListeners()) {
-			l.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		if (window == null) {
+			window = new JWindow();
+			window.add(item);
+			window.pack();
+			window.setVisible(true);
 		}
+		f.setText(page);
+		f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+	}
+
+	@After
+	public void close() throws Exception {
+		if (window != null) SwingUtilities.invokeAndWait(window::dispose);
 	}
 
 	String last() {

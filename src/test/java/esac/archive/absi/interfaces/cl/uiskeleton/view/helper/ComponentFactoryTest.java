@@ -94,7 +94,7 @@ public class ComponentFactoryTest {
 		});
 	}
 
-	/** Buttons call their method (with arguments, by key too); the button header clicks its button. */
+	/** Buttons call their method (with arguments, by Enter alone too); the button header clicks its button. */
 	@Test
 	public void buttonsCallTheirMethod() throws Throwable {
 		onEdt(() -> {
@@ -102,8 +102,9 @@ public class ComponentFactoryTest {
 			createIconButton(null, "tip", this, "go", new Object[] { "x" }).doClick();
 			JButton both = createBorderIconButtonWithKeyAndActionListeners(null, "Go", "tip", this, "go");
 			both.doClick();
-			for (KeyListener l : both.getKeyListeners())
-				l.keyPressed(new KeyEvent(both, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			for (int key : new int[] { KeyEvent.VK_ESCAPE, KeyEvent.VK_SPACE, KeyEvent.VK_ENTER })
+				for (KeyListener l : both.getKeyListeners())
+					l.keyPressed(new KeyEvent(both, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
 			assertEquals("[go, go x, go, key]", calls.toString());
 
 			JButton header = createBorderButton("Sort", null, this, "go");
