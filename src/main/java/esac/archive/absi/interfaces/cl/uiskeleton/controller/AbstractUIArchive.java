@@ -113,7 +113,7 @@ public abstract class AbstractUIArchive implements IUIArchive {
 			if (location == null) {
 				location = new Point(frame.getX() + frame.getWidth(), frame.getY());
 			}
-			window = rootWindow.createFloatingWindow(location, size != null ? size : view.getPreferredSize(), view);
+			window = rootWindow.createFloatingWindow(location, size != null ? size : UIConfig.INSTANCE.getResultsDetailsPanelDimension(), view);
 		}
 		view.makeVisible();
 		window.getTopLevelAncestor().setVisible(true);

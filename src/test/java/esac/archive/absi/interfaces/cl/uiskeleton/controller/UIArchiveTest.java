@@ -117,13 +117,14 @@ public class UIArchiveTest {
 		});
 	}
 
-	/** A floating window is shown, reused while open and made anew, at the size given, once closed. */
+	/** A floating window is shown at the details panel size, reused while open and made anew, at the size given, once closed. */
 	@Test
 	public void floatingWindow() throws Throwable {
 		onEdt(() -> {
 			View one = view("one"), two = view("two");
 			FloatingWindow w = archive.createArchiveFloatingWindow(null, one, null, null);
 			assertTrue(w.getTopLevelAncestor().isVisible());
+			assertEquals(UIConfig.INSTANCE.getResultsDetailsPanelDimension(), w.getTopLevelAncestor().getSize());
 			assertTrue(DockingUtil.isAncestor(w, one));
 			assertSame(w, archive.createArchiveFloatingWindow(w, two, null, null));
 			assertTrue(DockingUtil.isAncestor(w, two));
