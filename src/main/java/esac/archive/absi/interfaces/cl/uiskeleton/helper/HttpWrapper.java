@@ -1,7 +1,7 @@
 /*
  * Downloads the body of a URL into a file or a byte stream over HttpURLConnection, with HTTP Basic
  * authorization when a login and password are given. Observers are told after each block written,
- * so they can follow getBytesWritten against getSize; closeServer cuts the download under way. An
+ * so they can follow getBytesWritten against getSize; closeServer cuts the downloads under way. An
  * HTTP error surfaces as the IOException that HttpURLConnection raises (e.g. "Server returned
  * HTTP response code: 401 for URL: ...").
  */
@@ -20,6 +20,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Base64;
 import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -30,8 +32,8 @@ public class HttpWrapper implements Observable {
 	private static final int BLOCK_SIZE = 8192;
 
 	private final CopyOnWriteArraySet observers = new CopyOnWriteArraySet();
-	private volatile URLConnection connection;
-	private volatile InputStream input;
+	/** Connections of the downloads under way, each read and closed by its own download. */
+	private final Set connections = ConcurrentHashMap.newKeySet();
 	private volatile long size;
 	private volatile long bytesWritten;
 
@@ -39,16 +41,17 @@ public class HttpWrapper implements Observable {
 	 * Copies the body of the URL into the file destFile.
 	 */
 	public void downloadFile(String url, String destFile, String login, String pwd) throws IOException {
-		InputStream in = open(url, login, pwd);
+		URLConnection conn = connect(url, login, pwd);
+		InputStream in = open(conn);
 		OutputStream out;
 		try {
 			out = new FileOutputStream(destFile);
 		} catch (IOException e) {
-			close();
+			close(conn, in);
 			throw e;
 		}
 		try {
-			copy(in, out);
+			copy(conn, in, out);
 		} finally {
 			out.close();
 		}
@@ -58,11 +61,12 @@ public class HttpWrapper implements Observable {
 	 * Copies the body of the URL into the stream.
 	 */
 	public void downloadFile(String url, ByteArrayOutputStream out, String login, String pwd) throws IOException {
-		copy(open(url, login, pwd), out);
+		URLConnection conn = connect(url, login, pwd);
+		copy(conn, open(conn), out);
 	}
 
-	/** Connects and returns the body's stream; an HTTP error is thrown here. */
-	private InputStream open(String url, String login, String pwd) throws IOException {
+	/** Makes the connection, with the credentials if given, and keeps it until its download closes. */
+	private URLConnection connect(String url, String login, String pwd) throws IOException {
 		size = 0;
 		bytesWritten = 0;
 		URLConnection conn = new URL(url).openConnection();
@@ -70,18 +74,24 @@ public class HttpWrapper implements Observable {
 			String credentials = Base64.getEncoder().encodeToString((login + ":" + pwd).getBytes("UTF-8"));
 			conn.setRequestProperty("Authorization", "Basic " + credentials);
 		}
-		connection = conn;
+		connections.add(conn);
+		return conn;
+	}
+
+	/** Returns the body's stream; an HTTP error is thrown here. */
+	private InputStream open(URLConnection conn) throws IOException {
+		InputStream in;
 		try {
-			input = conn.getInputStream();
+			in = conn.getInputStream();
 		} catch (IOException e) {
-			close();
+			close(conn, null);
 			throw e;
 		}
 		size = conn.getContentLengthLong();
-		return input;
+		return in;
 	}
 
-	private void copy(InputStream in, OutputStream out) throws IOException {
+	private void copy(URLConnection conn, InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[BLOCK_SIZE];
 			int read;
@@ -92,15 +102,12 @@ public class HttpWrapper implements Observable {
 			}
 			out.flush();
 		} finally {
-			close();
+			close(conn, in);
 		}
 	}
 
-	private void close() {
-		InputStream in = input;
-		URLConnection conn = connection;
-		input = null;
-		connection = null;
+	private void close(URLConnection conn, InputStream in) {
+		connections.remove(conn);
 		try {
 			if (in != null) {
 				in.close();
@@ -114,10 +121,12 @@ public class HttpWrapper implements Observable {
 	}
 
 	/**
-	 * Disconnects the download under way, if any: its copy then fails.
+	 * Disconnects the downloads under way, if any: their copies then fail.
 	 */
 	public void closeServer() {
-		close();
+		for (Iterator it = connections.iterator(); it.hasNext();) {
+			close((URLConnection) it.next(), null);
+		}
 	}
 
 	/**

@@ -5,11 +5,20 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.UnauthorizedAccessException;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +76,70 @@ public class DataDownloadHandlerTest {
         assertThrows(UnauthorizedAccessException.class, () -> handler.downloadDataIntoBytes(url));
         assertThrows(Exception.class, () -> handler.downloadData("file:///etc/hostname", "unused"));
         assertThrows(Exception.class, () -> handler.downloadDataIntoBytes("ftp://127.0.0.1/x"));
+    }
+
+    /** Two overlapping downloads through the shared handler each read and close their own stream. */
+    @Test
+    public void overlappingDownloads() throws Exception {
+        CountDownLatch releaseFirst = new CountDownLatch(1), secondBetweenReads = new CountDownLatch(1), firstDone = new CountDownLatch(1);
+        byte[][] bodies = { new byte[20000], new byte[20000] };
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            new Random(n).nextBytes(bodies[n]);
+            server.createContext("/" + n, ex -> {
+                ex.sendResponseHeaders(200, bodies[n].length);
+                OutputStream out = ex.getResponseBody();
+                out.write(bodies[n], 0, 400);
+                out.flush();
+                try {
+                    if (n == 0) releaseFirst.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    // send the rest
+                }
+                out.write(bodies[n], 400, bodies[n].length - 400);
+                ex.close();
+            });
+        }
+        server.start();
+        // the second download waits between two reads of its stream until the first has ended
+        Observer holdSecond = subject -> {
+            if (Thread.currentThread().getName().equals("download1") && secondBetweenReads.getCount() > 0) {
+                secondBetweenReads.countDown();
+                try {
+                    firstDone.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    // go on reading
+                }
+            }
+        };
+        DataDownloadHandler shared = DataDownloadHandler.getInstance();
+        shared.attach(holdSecond);
+        try {
+            File[] dest = new File[2];
+            List<FutureTask<Object>> downloads = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + i;
+                File file = dest[i] = File.createTempFile("dload" + i, ".bin");
+                file.deleteOnExit();
+                downloads.add(new FutureTask<>(() -> {
+                    shared.downloadData(url, file.getPath());
+                    return null;
+                }));
+                new Thread(downloads.get(i), "download" + i).start();
+                for (int wait = 0; wait < 1000 && file.length() < 400; wait++) Thread.sleep(10);
+            }
+            secondBetweenReads.await(10, TimeUnit.SECONDS);
+            releaseFirst.countDown();
+            downloads.get(0).get();
+            firstDone.countDown();
+            downloads.get(1).get();
+            for (int i = 0; i < 2; i++)
+                assertArrayEquals(bodies[i], Files.readAllBytes(dest[i].toPath()));
+        } finally {
+            shared.detach(holdSecond);
+        }
     }
 
     /** FTP download logged in anonymously; a missing remote file fails. */
