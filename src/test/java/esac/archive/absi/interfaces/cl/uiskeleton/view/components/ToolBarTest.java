@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +54,7 @@ public class ToolBarTest {
 		}
 	}
 
-	/** Buttons, separators and sub-buttons come from the descriptor; clicks call the action method. */
+	/** Buttons, separators and sub-buttons come from the descriptor over the background image; clicks call the action method. */
 	@Test
 	public void buttonsFromDescriptor() throws Exception {
 		ToolBar bar = new ToolBar(null);
@@ -74,6 +75,11 @@ public class ToolBarTest {
 		assertEquals(3, bar.getButtons().getChildren().size());
 		ButtonTreeNode first = (ButtonTreeNode) bar.getButtons().getChildren().get(0);
 		assertSame(recent, ((ButtonTreeNode) first.getChildren().get(0)).getValue());
+
+		bar.setSize(200, 30);
+		BufferedImage drawn = new BufferedImage(200, 30, BufferedImage.TYPE_INT_RGB);
+		bar.paint(drawn.getGraphics());
+		assertNotEquals("the background image is drawn, not black", 0, drawn.getRGB(199, 15) & 0xFFFFFF);
 
 		open.doClick();
 		recent.doClick();
