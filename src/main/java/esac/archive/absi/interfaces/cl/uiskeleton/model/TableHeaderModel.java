@@ -158,13 +158,12 @@ public class TableHeaderModel {
 		}
 
 		public void dispatchAction(final int col, final AWTEvent e) {
-			isPressed = true;
-
 			// selecting should not be used since it doesn't have sense for a
 			// button
 			if (col < 0) {
 				return;
 			}
+			isPressed = true;
 
 			// at least, a custom listener should be added so fire the button
 			// event

@@ -752,9 +752,9 @@ public abstract class AbstractUserDetailsView extends
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				// userName is non-null once registration mode has been set up; otherwise focus
-				// goes to the old password field.
-				if (AbstractUserDetailsView.this.userName != null)
+				// The user name field is on the panel in registration mode; otherwise focus goes
+				// to the old password field.
+				if (ViewUtils.containsComponent(AbstractUserDetailsView.this.identificationPanel, AbstractUserDetailsView.this.userName))
 					AbstractUserDetailsView.this.userName.requestFocus();
 				else
 					AbstractUserDetailsView.this.oldPassword.requestFocus();

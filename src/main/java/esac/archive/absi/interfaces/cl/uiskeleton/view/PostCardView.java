@@ -219,7 +219,7 @@ public class PostCardView extends View {
 			postCardpanel = new PostCardItem(getPostcardDimension());
 			thePanel.add(postCardpanel, cc.xy(2, 4, "fill, fill"));
 		} catch (Exception e) {
-			logger.error("PostCardView.createMainPanel error in PostCardItem creation");
+			logger.error("PostCardView.createMainPanel error in PostCardItem creation", e);
 		}
 
 		return thePanel;

@@ -401,7 +401,7 @@ public abstract class AbstractToolBar extends JToolBar  {
 	 * @return the BufferedImage
 	 */
 	private BufferedImage getBufferedImage(Image image) {
-	    BufferedImage bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_RGB);
+	    BufferedImage bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
 
 	    Graphics g = bufferedImage.createGraphics();
 	    g.drawImage(image, 0,0, null);
@@ -447,11 +447,11 @@ public abstract class AbstractToolBar extends JToolBar  {
 		if (!buttons.hasChildren()){
 			return null;
 		}
-		ButtonTreeNode buttonTree =null;
-		for (int i = 0; i < buttons.getChildren().size(); i++) {
-			buttonTree = (ButtonTreeNode) buttons.getChildren().get(i);
-			if ((buttonName).equals(((JButton)buttonTree.getValue()).getName())){
-				return ((JButton)buttonTree.getValue());
+		List allButtons = new ArrayList();
+		getSecondaryButtons(allButtons, buttons.getChildren());
+		for (int i = 0; i < allButtons.size(); i++) {
+			if ((buttonName).equals(((JButton)allButtons.get(i)).getName())){
+				return ((JButton)allButtons.get(i));
 			}
 		}
 		return null;

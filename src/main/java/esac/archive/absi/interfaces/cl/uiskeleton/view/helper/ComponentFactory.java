@@ -84,8 +84,7 @@ public final class ComponentFactory extends BasicComponentFactory {
 	public static JFormattedTextField createDateField(ValueModel valueModel, boolean addAccelerators, boolean commitEdit) {
     	 
 		DateFormat customFormat = new SimpleDateFormat ("dd/MM/yyyy HH:mm:ss");
-		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
-		dateFormat.setLenient(false);		
+		customFormat.setLenient(false);
         DefaultFormatter dateFormatter = new RelativeDateFormatter(customFormat, false, true);
         dateFormatter.setCommitsOnValidEdit(commitEdit); 
         
