@@ -733,8 +733,7 @@ public class UIConfig {
 		tempProp.setProperty("pyjamas0.color",new Integer(colors.getPyjamas0().getRGB()).toString());
 		tempProp.setProperty("pyjamas1.color", new Integer(colors.getPyjamas1().getRGB()).toString());
 		
-		try {
-			OutputStream propsFile=new FileOutputStream(getUIConfigFileName());		
+		try (OutputStream propsFile=new FileOutputStream(getUIConfigFileName())) {
 			tempProp.store(propsFile,"EPSA UI Layout File");
 			propsFile.close();
 			
@@ -778,8 +777,7 @@ public class UIConfig {
 		
 		Properties tempProp= new Properties();
 		
-		try {
-			InputStream propsFile=new FileInputStream(getUIConfigFileName());		
+		try (InputStream propsFile=new FileInputStream(getUIConfigFileName())) {
 			tempProp.load(propsFile);
 			propsFile.close();
 			
@@ -799,6 +797,8 @@ public class UIConfig {
 		theUserColors.setPale(new Color(new Integer(tempProp.getProperty("pale.color")).intValue()));
 		theUserColors.setPyjamas0(new Color(new Integer(tempProp.getProperty("pyjamas0.color")).intValue()));
 		theUserColors.setPyjamas1(new Color(new Integer(tempProp.getProperty("pyjamas1.color")).intValue()));
+		// The file holds no error colour: the configured one is kept.
+		theUserColors.setError(getColorsArchive().getError());
 
 		// Replaces only the current palette, so reset still returns to the property colours. The
 		// change is not visible until applyUIColors runs, which configureUI does right after this

@@ -95,7 +95,7 @@ public abstract class AbstractSearchModel extends AbstractModel {
 		}
 		
 		Map<String, AbstractSearchModel> child = null;
-		if( (child = getChildren())!=null && !child.isEmpty() ){
+		if( associatedSessionNode!=null && (child = getChildren())!=null && !child.isEmpty() ){
 			for (Iterator<Map.Entry<String, AbstractSearchModel>> iterator = child.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<String, AbstractSearchModel> entry = iterator.next();
 				entry.getValue().updateFromSession(associatedSessionNode);

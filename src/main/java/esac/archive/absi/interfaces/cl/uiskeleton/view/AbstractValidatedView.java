@@ -178,8 +178,8 @@ public abstract class AbstractValidatedView extends AbstractView {
 	 */
 	public String getStringAttributeValue(String attributeName) {
 		// Trims the string value, so a field holding only spaces yields an empty string; the
-		// result is null only when there is no value model.
-		return (this.getAttributeValue(attributeName) != null ? this
+		// result is null when there is no value model or it holds no value.
+		return (this.getAttributeValue(attributeName) != null && this.getAttributeValue(attributeName).getString() != null ? this
 				.getAttributeValue(attributeName).getString().trim() : null);
 	}
 	

@@ -61,6 +61,7 @@ public class UIConfigTest {
 			ui.configureUI();
 			assertEquals(blue, ui.getColorsArchive().getDark());
 			assertEquals(blue, UIManager.getColor("TextField.foreground"));
+			assertEquals(Color.decode("#FFC8C8"), UIManager.getColor("TitledBorder.errorTitleColor"));
 			assertEquals(Color.decode("#EEF2F7"), UIManager.getColor("Panel.background"));
 			ui.reset();
 			assertEquals(dark, UIManager.getColor("TextField.foreground"));

@@ -65,6 +65,8 @@ public class QuerySessionTest {
         assertEquals("M31", restored.getTarget());
         assertEquals(DATE, restored.getDate());
         assertEquals("NGC 224", restoredChild.getTarget());
+        restored.updateFromSession(new QuerySessionTreeNode());
+        assertEquals("NGC 224", restoredChild.getTarget());
     }
 
     /** One field restored alone; values of names outside the filter map ignored. */

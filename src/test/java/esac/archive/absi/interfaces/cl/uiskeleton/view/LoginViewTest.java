@@ -78,6 +78,7 @@ public class LoginViewTest {
 			create(true);
 			JButton signIn = button(view, "Sign In");
 			assertFalse(signIn.isEnabled());
+			assertNull(view.getStringAttributeValue("username"));
 			assertEquals("Login.Username must have between 1 and 20 characters", error(view));
 			type("bob", "secret");
 			assertTrue(signIn.isEnabled());

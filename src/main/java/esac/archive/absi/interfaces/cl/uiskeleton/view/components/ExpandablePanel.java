@@ -62,6 +62,15 @@ public class ExpandablePanel extends JPanel {
     }
 
     /**
+     * When shown, the contents added since the panel was built take its collapse state
+     */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        updatePanel();
+    }
+
+    /**
      * Changes the panel when the image is clicked
      */
     private class CollapseListener extends MouseAdapter {

@@ -427,6 +427,7 @@ public class PaginationItem extends AbstractValidatedView {
 		this.comboPageSize.setEnabled(true);
 		this.pageNumber.setEnabled(true);
 		this.refreshButton.setEnabled(true);
+		updateStatusButtons();
 		
 		if(components == null){
 			return;
@@ -439,8 +440,6 @@ public class PaginationItem extends AbstractValidatedView {
 				((Component)item).setEnabled(true);
 			}
 		}
-		
-		updateStatusButtons();
 	}
 	
 	/* ********** ENTITY SPECIFIC ***************************/

@@ -62,9 +62,8 @@ public final class JGoodiesComponentFactory extends BasicComponentFactory {
 	 */
 	public static JFormattedTextField createDateField(ValueModel valueModel, boolean enableShortcuts, boolean commitsOnValidEdit) {
 		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss"); 
-		DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT);
-		sdf.setLenient(false);
-		DefaultFormatter defaultFormatter = new RelativeDateFormatter(dateFormat, false, true);
+		dateFormat.setLenient(false);
+		DefaultFormatter defaultFormatter = new RelativeDateFormatter(dateFormat, false, enableShortcuts);
 		defaultFormatter.setCommitsOnValidEdit(commitsOnValidEdit);
 		DefaultFormatterFactory formatterFactory = new DefaultFormatterFactory(defaultFormatter, defaultFormatter);
 

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JWindow;
 import javax.swing.border.TitledBorder;
 
 import org.junit.Test;
@@ -45,5 +46,17 @@ public class ExpandablePanelTest {
 		assertEquals("Filters", ((TitledBorder) panel.getBorder()).getTitle());
 		clickIcon(panel);
 		assertTrue(label.isVisible());
+
+		ExpandablePanel shown = new ExpandablePanel("Dates");
+		JLabel content = new JLabel("z");
+		shown.add(content);
+		JWindow window = new JWindow();
+		window.add(shown);
+		window.pack();
+		assertFalse(content.isVisible());
+		shown.setSize(200, 100);
+		clickIcon(shown);
+		assertTrue(content.isVisible());
+		window.dispose();
 	}
 }

@@ -90,6 +90,9 @@ public class PaginationItemTest {
 			click("buttonPrevious");
 			assertEquals("25/1/100", last());
 			assertFalse(enabled("buttonPrevious"));
+			item.freeze();
+			item.unFreeze();
+			assertFalse(enabled("buttonPrevious"));
 			typePage("4");
 			assertEquals("25/4/100", last());
 			assertFalse(enabled("buttonNext"));

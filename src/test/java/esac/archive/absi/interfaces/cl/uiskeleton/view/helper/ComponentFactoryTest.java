@@ -14,6 +14,7 @@ import java.awt.event.KeyListener;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,7 @@ import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -73,6 +75,12 @@ public class ComponentFactoryTest {
 			assertEquals("typed", text.getValue());
 			text.setValue("set");
 			assertEquals("set", createPasswordField(text).getText());
+			ValueHolder date = new ValueHolder();
+			JFormattedTextField dateField = JGoodiesComponentFactory.createDateField(date);
+			dateField.setText("31/02/2024 10:00:00");
+			assertNull(date.getValue());
+			dateField.setText("29/02/2024 10:00:00");
+			assertEquals(new GregorianCalendar(2024, 1, 29, 10, 0).getTime(), date.getValue());
 
 			Map<Object, Object> map = new LinkedHashMap<Object, Object>();
 			map.put("b", "Bee");
