@@ -779,7 +779,6 @@ public class UIConfig {
 		
 		try (InputStream propsFile=new FileInputStream(getUIConfigFileName())) {
 			tempProp.load(propsFile);
-			propsFile.close();
 			
 		} catch (Exception e) {
 			logger.info("UI config file doesn't exist, using default values for layout.");
