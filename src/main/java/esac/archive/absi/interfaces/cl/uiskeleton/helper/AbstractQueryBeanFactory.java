@@ -152,7 +152,7 @@ public class AbstractQueryBeanFactory {
 
         QueryBean query = new QueryBean();
         query.setSelectionItems(Arrays.asList(new SelectionItem[] {attributeItem}));
-        query.setGroupByList(Arrays.asList(new ScalarItem[] {(ScalarItem) attributeItem}));
+        query.setGroupByList(Arrays.asList(new ScalarItem[] {attributeItem}));
         return query;
     }
 

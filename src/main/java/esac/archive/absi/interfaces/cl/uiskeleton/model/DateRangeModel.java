@@ -212,7 +212,7 @@ public class DateRangeModel extends AbstractModel {
             date = null;
         } 
         
-        setBeginDate(date!=null?(Date)date.getTime():null);
+        setBeginDate(date!=null?date.getTime():null);
         
         //always update end date (if possible)
         setNoGregorianDefaultEndDate();
@@ -246,7 +246,7 @@ public class DateRangeModel extends AbstractModel {
             return;
         } 
          
-        setEndDate((Date)date.getTime());
+        setEndDate(date.getTime());
 
         //always update begin date (if possible)
         setNoGregorianDefaultBeginDate();

@@ -4,7 +4,6 @@ import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -164,7 +163,7 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
 
 	@Override
 	public void updateValidationDisplay(ValidationResult result) {
-		String resultInfo = result.hasErrors() ? ((ValidationMessage) result.getMessages().get(0)).formattedText() : " ";
+		String resultInfo = result.hasErrors() ? result.getMessages().get(0).formattedText() : " ";
 		labelError.setText(resultInfo);
 		signInButton.setEnabled(!result.hasErrors());
 

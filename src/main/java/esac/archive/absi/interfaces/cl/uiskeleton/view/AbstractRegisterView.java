@@ -7,7 +7,6 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -278,8 +277,8 @@ public abstract class AbstractRegisterView extends AbstractValidatedView {
 	 */
 	public void updateValidationDisplay(ValidationResult result) {
 		// Update error message at the bottom of the Register view
-		String resultInfo = result.hasErrors() ? ((ValidationMessage) result
-				.getMessages().get(0)).formattedText() : "";
+		String resultInfo = result.hasErrors() ? result
+				.getMessages().get(0).formattedText() : "";
 		labelError.setText(resultInfo);
 		// Update buttons
 		buttonRegister.setEnabled(!result.hasErrors());

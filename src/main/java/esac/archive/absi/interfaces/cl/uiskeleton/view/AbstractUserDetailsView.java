@@ -18,7 +18,6 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -588,8 +587,8 @@ public abstract class AbstractUserDetailsView extends
 	 */
 	public void updateValidationDisplay(ValidationResult result) {
 		// display the first error only
-		String resultInfo = result.hasErrors() ? ((ValidationMessage) result
-				.getMessages().get(0)).formattedText() : "";
+		String resultInfo = result.hasErrors() ? result
+				.getMessages().get(0).formattedText() : "";
 
 		// When the result has errors the label shows the text of its first message, whatever that
 		// message's severity; a result with no errors clears it.

@@ -6,7 +6,6 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -240,7 +239,7 @@ public class GregorianDateRangeItem extends AbstractValidatedView implements
 
 		String resultInfo;
 		if (result.hasErrors()) {
-			resultInfo = ((ValidationMessage) result.getMessages().get(0))
+			resultInfo = result.getMessages().get(0)
 					.formattedText();
 		} else {
 			resultInfo = "";

@@ -7,7 +7,6 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -470,7 +469,7 @@ public class PaginationItem extends AbstractValidatedView {
 		
 		String resultInfo ="";
 		if(result.hasErrors()){
-			 resultInfo = ((ValidationMessage) result.getMessages().get(0)).formattedText();
+			 resultInfo = result.getMessages().get(0).formattedText();
 		 }
 		 this.getCastedModel().setErrorMsg(resultInfo);
 		
