@@ -197,7 +197,7 @@ public abstract class AbstractRegisterView extends AbstractValidatedView {
 		labelError.setForeground(Color.RED);
 		JPanel panelError = new JPanel();
 		panelError.setLayout(new FormLayout(new ColumnSpec[] { new ColumnSpec(
-				ColumnSpec.CENTER, Sizes.dluX(300), 0.0) }, RowSpec
+				ColumnSpec.CENTER, Sizes.dluX(300), ColumnSpec.NO_GROW) }, RowSpec
 				.decodeSpecs("max(default;20dlu)")));
 		panelError.add(labelError, cc.xy(1, 1));
 		return panelError;

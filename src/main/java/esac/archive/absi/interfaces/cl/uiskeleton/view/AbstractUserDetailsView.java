@@ -402,7 +402,7 @@ public abstract class AbstractUserDetailsView extends
 		// A single centred column fixed at 300 dlu and a row at least 20 dlu high reserve room for
 		// a message, so the panels do not shift when an error appears or clears.
 		panelError.setLayout(new FormLayout(new ColumnSpec[] { new ColumnSpec(
-				ColumnSpec.CENTER, Sizes.dluX(300), 0), }, RowSpec
+				ColumnSpec.CENTER, Sizes.dluX(300), ColumnSpec.NO_GROW), }, RowSpec
 				.decodeSpecs("max(default;20dlu)")));
 
 		panelError.add(labelError, cc.xy(1, 1));

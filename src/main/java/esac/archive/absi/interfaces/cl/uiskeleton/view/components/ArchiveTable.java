@@ -673,7 +673,7 @@ public class ArchiveTable extends AbstractObservableComponent {
 	 * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
 	 */
 	public void itemStateChanged(ItemEvent e) {
-	    selectAllRows(e.getStateChange() == 1);
+	    selectAllRows(e.getStateChange() == ItemEvent.SELECTED);
 	}
     }
 }
