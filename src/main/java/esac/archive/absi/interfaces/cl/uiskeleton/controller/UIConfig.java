@@ -158,12 +158,12 @@ public class UIConfig {
 		UIManager.put("Panel.background", colors.getPale());
 
 		// TITLED BORDER
-		UIDefaults.ActiveValue cellRendererActiveValue = new UIDefaults.ActiveValue() {
+		UIDefaults.ActiveValue titleColorActiveValue = new UIDefaults.ActiveValue() {
 			public Object createValue(UIDefaults table) {
 				return colors.getDark();
 			}
 		};
-		UIManager.put("TitledBorder.titleColor", cellRendererActiveValue);
+		UIManager.put("TitledBorder.titleColor", titleColorActiveValue);
 		UIManager.put("TitledBorder.subTitleColor",colors.getMedium());
 		UIManager.put("TitledBorder.errorTitleColor", colors.getError());
 		

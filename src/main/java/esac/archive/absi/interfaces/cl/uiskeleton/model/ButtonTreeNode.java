@@ -23,11 +23,11 @@ public class ButtonTreeNode extends AbstractTreeNode implements TabObserver{
 	}
 	
     public void update(TabObservable subject){
-		boolean enabled = ((TabWindowChangeListener)subject).getState();
+		boolean maximized = ((TabWindowChangeListener)subject).getState();
 
 		Object o = super.getAttribute("button");
 		if(o!=null && o instanceof JButton)
-			((JButton) o).setEnabled(!enabled);
+			((JButton) o).setEnabled(!maximized);
 		
 		List children = super.getChildren();
 		for (int i = 0; i < children.size(); i++) {

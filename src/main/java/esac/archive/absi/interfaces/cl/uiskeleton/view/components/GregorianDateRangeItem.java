@@ -65,11 +65,11 @@ public class GregorianDateRangeItem extends AbstractValidatedView implements
 	 */
 	@Override
 	public Component initViewComponent() {
-		Component paginationPanel = this.createPanel();
+		Component dateRangePanel = this.createPanel();
 
 		configureComponents();
 
-		return paginationPanel;
+		return dateRangePanel;
 	}
 
 	/**
