@@ -50,7 +50,7 @@ public class LoginViewTest {
 		throw new AssertionError("no error label");
 	}
 
-	static void onEdt(Runnable r) throws Throwable {
+	public static void onEdt(Runnable r) throws Throwable {
 		try {
 			SwingUtilities.invokeAndWait(r);
 		} catch (InvocationTargetException e) {

@@ -50,14 +50,19 @@ public class DateRangeItemTest {
 		}
 	}
 
-	<T> T get(String name) {
+	/** Reads the private field of that name that type declares in owner. */
+	static <T> T field(Class type, Object owner, String name) {
 		try {
-			Field f = DateRangeItem.class.getDeclaredField(name);
+			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
-			return (T) f.get(item);
+			return (T) f.get(owner);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	<T> T get(String name) {
+		return field(DateRangeItem.class, item, name);
 	}
 
 	void click(String text) {

@@ -3,7 +3,6 @@ package esac.archive.absi.interfaces.cl.uiskeleton.view.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -32,13 +31,7 @@ public class GregorianDateRangeItemTest {
 	}
 
 	DateField field(String name) {
-		try {
-			Field f = GregorianDateRangeItem.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return (DateField) f.get(item);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return DateRangeItemTest.field(GregorianDateRangeItem.class, item, name);
 	}
 
 	/** One end set defaults the other to the end or the start of the neighbouring day. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,13 +28,7 @@ public class PaginationItemTest {
 	private JWindow window;
 
 	<T> T get(String name) {
-		try {
-			Field f = PaginationItem.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(item);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return DateRangeItemTest.field(PaginationItem.class, item, name);
 	}
 
 	void click(String button) {

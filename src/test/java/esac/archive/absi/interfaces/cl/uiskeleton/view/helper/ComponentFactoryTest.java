@@ -1,6 +1,7 @@
 package esac.archive.absi.interfaces.cl.uiskeleton.view.helper;
 
 import static esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory.*;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.LoginViewTest.onEdt;
 import static org.junit.Assert.*;
 
 import com.jgoodies.binding.value.ValueHolder;
@@ -11,7 +12,6 @@ import esac.archive.absi.interfaces.cl.uiskeleton.model.TableHeaderModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -26,7 +26,6 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -44,14 +43,6 @@ public class ComponentFactoryTest {
 
 	public void go(KeyEvent e) {
 		calls.add("key");
-	}
-
-	private static void onEdt(Runnable r) throws Throwable {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 
 	private static String items(JComboBox box) {
